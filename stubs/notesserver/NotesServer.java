@@ -1,8 +1,6 @@
 /*
- * Stand-in for the notes server: answers the app's three /notes/individual/ URLs from notes.tsv
- * beside this file, keeping the rows of the page asked for whose id matches the query's.
- * Each row is: page, id, then the values of that page's fields. Run from the project's folder:
- * java stubs/notesserver/NotesServer.java PORT
+ * Stand-in for the notes server: answers the app's three pages from the rows of notes.tsv
+ * (page, id, field values) whose id matches the query's. Run: java stubs/notesserver/NotesServer.java PORT
  */
 package notesserver;
 
@@ -21,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 public class NotesServer {
-    /** Per page: the query's id parameter, then the names of the fields each row gives. */
+    /** Per page: the query's id parameter, then the row's field names. */
     static final Map<String, String[]> PAGES = new HashMap<>();
     static {
         PAGES.put("get_edu_units.php", new String[]{"sub_id", "unit_id", "unit_title"});

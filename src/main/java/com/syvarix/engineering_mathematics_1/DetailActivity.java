@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
  */
 public class DetailActivity extends AppCompatActivity {
         TextView textViewDetail;
+        RequestQueue requestQueue;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +67,14 @@ public class DetailActivity extends AppCompatActivity {
                         }
                     });
 
-            Volley.newRequestQueue(this).add(jsonObjectRequest);
+            requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(jsonObjectRequest);
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            requestQueue.stop();
         }
 
     }

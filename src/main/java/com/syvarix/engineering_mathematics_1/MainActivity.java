@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -22,13 +23,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The launcher. After LoadingTask finishes it lists the units of subject Config.SUB_ID; tapping a
- * unit opens TopicActivity.
+ * The launcher: after LoadingTask, lists the units of Config.SUB_ID. Tapping a unit opens TopicActivity.
  */
 public class MainActivity extends AppCompatActivity implements LoadingTask.LoadingTaskFinishedListener {
         static final String URL = "http://notes.example/notes/individual/get_edu_units.php?sub_id=" + Config.SUB_ID;
         RecyclerView recyclerView;
         List<ListModel> itemList;
+        RequestQueue requestQueue;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class MainActivity extends AppCompatActivity implements LoadingTask.Loadi
 
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
+            requestQueue = Volley.newRequestQueue(this);
             new LoadingTask(this).execute(URL);
         }
 
@@ -92,7 +94,13 @@ public class MainActivity extends AppCompatActivity implements LoadingTask.Loadi
                         }
                     });
 
-            Volley.newRequestQueue(this).add(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            requestQueue.stop();
         }
 
     }

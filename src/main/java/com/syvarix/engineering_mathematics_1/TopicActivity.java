@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 public class TopicActivity extends AppCompatActivity {
         RecyclerView recyclerView;
         List<ListModel> itemList;
+        RequestQueue requestQueue;
 
         /**
          * Starts at 1. displayInterstitial counts up to 3 and then resets it.
@@ -130,8 +132,15 @@ public class TopicActivity extends AppCompatActivity {
                     });
 
             //adding the request to request queue
-            Volley.newRequestQueue(this).add(jsonObjectRequest);
+            requestQueue = Volley.newRequestQueue(this);
+            requestQueue.add(jsonObjectRequest);
 
+        }
+
+        @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            requestQueue.stop();
         }
 
         // shows an ad on every third opened topic

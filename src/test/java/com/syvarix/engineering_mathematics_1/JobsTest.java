@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
@@ -27,10 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The app's jobs, run against the notes stand-in through the JVM's proxy setting. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private HttpServer server;
@@ -64,10 +65,10 @@ public class JobsTest {
         return titles;
     }
 
-    private static <T extends Activity> T start(Class<T> type, String... extras) {
+    private static <T extends Activity> ActivityController<T> start(Class<T> type, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static RecyclerView loaded(Activity activity) throws InterruptedException {
@@ -93,16 +94,24 @@ public class JobsTest {
         assertEquals("Integral Calculus", topic.getStringExtra("unit_title"));
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void topicActivityListsTheTopicsOfItsUnit() throws Exception {
-        TopicActivity topics = start(TopicActivity.class, "unit_id", "2", "unit_title", "Integral Calculus");
+    public void topicActivityListsTheTopicsOfItsUnitAndStopsItsQueue() throws Exception {
+        long before = dispatchers();
+        ActivityController<TopicActivity> controller = start(TopicActivity.class, "unit_id", "2", "unit_title", "Integral Calculus");
+        TopicActivity topics = controller.get();
         assertEquals("Integral Calculus", topics.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList("Definite Integrals", "Beta Function"), rows(loaded(topics)));
+        controller.destroy();
+        idleUntil(() -> dispatchers() == before);
     }
 
     @Test
     public void everyThirdOpenedTopicShowsAnInterstitial() throws Exception {
-        TopicActivity topics = start(TopicActivity.class, "unit_id", "1", "unit_title", "Differential Calculus");
+        TopicActivity topics = start(TopicActivity.class, "unit_id", "1", "unit_title", "Differential Calculus").get();
         RecyclerView recyclerView = loaded(topics);
         for (int tap = 1; tap <= 6; tap++) {
             recyclerView.getChildAt(tap % 3).performClick();
@@ -117,7 +126,7 @@ public class JobsTest {
     @Test
     public void failedRequestDismissesTheDialogAndShowsNoRow() throws Exception {
         server.stop(0);
-        TopicActivity topics = start(TopicActivity.class, "unit_id", "1", "unit_title", "Differential Calculus");
+        TopicActivity topics = start(TopicActivity.class, "unit_id", "1", "unit_title", "Differential Calculus").get();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         idleUntil(() -> !dialog.isShowing());
         assertEquals(1, ShadowLog.getLogsForTag("Volley").size());
@@ -126,13 +135,13 @@ public class JobsTest {
 
     @Test
     public void detailActivityShowsTheNotesOfItsTopic() throws Exception {
-        DetailActivity detail = start(DetailActivity.class, "topic_id", "12", "topic_title", "Rolle's Theorem");
+        DetailActivity detail = start(DetailActivity.class, "topic_id", "12", "topic_title", "Rolle's Theorem").get();
         assertEquals("Rolle's Theorem", detail.getSupportActionBar().getTitle());
         final TextView notes = detail.findViewById(R.id.textViewDetail);
         idleUntil(() -> notes.length() > 0);
         assertEquals("If f(a) = f(b), then f'(c) = 0 for some c in (a, b).", notes.getText().toString());
 
-        DetailActivity missing = start(DetailActivity.class, "topic_id", "99", "topic_title", "None");
+        DetailActivity missing = start(DetailActivity.class, "topic_id", "99", "topic_title", "None").get();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         idleUntil(() -> !dialog.isShowing());
         assertEquals(0, ((TextView) missing.findViewById(R.id.textViewDetail)).length());
